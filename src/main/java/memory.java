@@ -52,7 +52,7 @@ public class memory extends Applet implements Runnable
 	public void stop() {
 		int z;
 		if (t!=null) {
-			t.stop(); t=null;
+			t.interrupt(); t=null;
 			// Reshuffles and covers all 16 boxes with the card back; 99 marks an empty matchArray
 			// slot because it is never a box number.
 			randomize();

@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.EventQueue;
 import java.awt.Graphics;
@@ -8,6 +10,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
 import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Test;
@@ -178,5 +181,18 @@ public class memoryTest
 		game.t.join();
 		win();
 		assertEquals("You did it in 8 tries!",title());
+	}
+
+	@Test
+	public void failedLoadResetsAndShowsTheError() throws Exception
+	{
+		start(Files.createTempDirectory("noimages").toUri().toURL());
+		assertNull(game.t);
+		// "Error loading images!" is drawn from (10,40), clear of the grid lines
+		boolean drawn=false;
+		for (int x=11; x<50; x++)
+			for (int y=28; y<=40; y++)
+				drawn|=board.getRGB(x,y)!=0;
+		assertTrue(drawn);
 	}
 }
