@@ -104,7 +104,7 @@ public class memoryTest
 	}
 
 	@Test
-	public void findImageBoxNumberMapsPressesRowByRow() throws Exception
+	public void findImageBoxNumberMapsPressesRowByRow()
 	{
 		assertEquals(7,game.findImageBoxNumber(120,60));
 		assertEquals(1,game.findImageBoxNumber(0,0));
