@@ -29,8 +29,15 @@ public class AppletViewer implements AppletStub, AppletContext
 
 	public static void main(String[] args) throws Exception
 	{
-		new AppletViewer(new memory(), args.length>0 ? new URL(args[0])
-			: memory.class.getProtectionDomain().getCodeSource().getLocation());
+		new AppletViewer(new memory(), args.length>0 ? new URL(args[0]) : classes());
+	}
+
+	/**
+	 * The folder that holds memory.class, where the build puts images/.
+	 */
+	static URL classes()
+	{
+		return memory.class.getProtectionDomain().getCodeSource().getLocation();
 	}
 
 	AppletViewer(Applet applet, URL base)

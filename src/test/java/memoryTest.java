@@ -40,7 +40,7 @@ public class memoryTest
 
 	private void start() throws Exception
 	{
-		start(memory.class.getProtectionDomain().getCodeSource().getLocation());
+		start(AppletViewer.classes());
 	}
 
 	@After
