@@ -31,7 +31,7 @@ public class memory extends Applet implements Runnable
 	private int clickNumber,firstPicture,secondPicture,firstBox;
 	/**
 	 * matched is both the number of matched boxes and the next free slot in matchArray;
-	 * absoluteClick counts every press, even ignored ones.
+	 * absoluteClick counts every press once the images have loaded, even ignored ones.
 	 */
 	private int secondBox,matched,absoluteClick;
 	/**
@@ -95,13 +95,23 @@ public class memory extends Applet implements Runnable
 	}
 	
 	/**
-	 * The grid is drawn only once the images have loaded; the card faces themselves are drawn
-	 * directly through the graphics field.
+	 * Once the images have loaded, every box is redrawn through the graphics field: card backs,
+	 * matched boxes and the cards shown in the current turn, then the grid.
 	 */
 	public void paint(Graphics g)
 	{
+		int z;
 		setBackground(Color.white);
-		if (allLoaded) pictureBoxLines();
+		if (allLoaded)
+		{
+			for (z=1; z<=16; z++)
+				clearLastPictures(z);
+			for (z=0; z<matched; z++)
+				showPicture(matchArray[z]);
+			showPicture(firstBox);
+			if (clickNumber==2) showPicture(secondBox);
+			pictureBoxLines();
+		}
 		else g.drawString("Loading images...",10,20);
 	}
 	
@@ -268,6 +278,8 @@ public class memory extends Applet implements Runnable
 	{
 		int imageBoxNumber,z,currPicture;
 		String temp="";
+		// Presses wait until the images have loaded.
+		if (!allLoaded) return true;
 		absoluteClick++;
 		// All 16 boxes are matched, so the board stays frozen.
 		if (matched>15) return true;
@@ -275,9 +287,9 @@ public class memory extends Applet implements Runnable
 		// Ignores boxes that are already matched.
 		for (z=0; z<=matched; z++)
 		{ if (matchArray[z]==imageBoxNumber) return true; }
-		// Ignores a repeat press on the box shown first, so one card can't match itself; this also
-		// rejects box 0 before any card has been picked.
-		if (imageBoxNumber==firstBox) return true;
+		// Ignores a repeat press on the box shown first while its turn is open, so one card can't
+		// match itself; this also rejects box 0 before any card has been picked.
+		if ((imageBoxNumber==firstBox)&&(clickNumber!=2)) return true;
 		clickNumber++;
 		// A third press after a mismatch covers the two shown cards before revealing the new one.
 		if ((clickNumber==3)&&(firstPicture!=secondPicture))

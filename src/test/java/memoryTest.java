@@ -81,6 +81,14 @@ public class memoryTest
 			(box-1)%4*50+25,(box-1)/4*50+25,1,false)));
 	}
 
+	/**
+	 * Repaints as the host does when the window is uncovered: the board is cleared, then painted.
+	 */
+	private void repaint() throws Exception
+	{
+		EventQueue.invokeAndWait(() -> game.update(board.getGraphics()));
+	}
+
 	private int shown(int box)
 	{
 		return board.getRGB((box-1)%4*50+25,(box-1)/4*50+25);
@@ -136,6 +144,10 @@ public class memoryTest
 		assertEquals(art(4),shown(pair[0]));
 		assertEquals(art(4),shown(pair[1]));
 		assertEquals(art(6),shown(boxes(5)[0]));
+		repaint();
+		assertEquals(art(4),shown(pair[1]));
+		assertEquals(art(6),shown(boxes(5)[0]));
+		assertEquals(art(9),shown(boxes(0)[0]));
 	}
 
 	@Test
@@ -148,6 +160,8 @@ public class memoryTest
 		assertEquals(1,get("clickNumber"));
 		press(second);
 		assertEquals(art(1),shown(first));
+		assertEquals(art(2),shown(second));
+		repaint();
 		assertEquals(art(2),shown(second));
 		press(next);
 		assertEquals(art(9),shown(first));
