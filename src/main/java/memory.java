@@ -75,7 +75,7 @@ public class memory extends Applet implements Runnable
 	private void randomize()
 	{
 		randArray = new int[16];
-		int x,y,i,testNumber=0;
+		int x,y,i;
 		boolean duplicate=true,noduplicate=true;
 		i=0;
 		for (y=1; y<=16; y++)
@@ -277,7 +277,6 @@ public class memory extends Applet implements Runnable
 	public boolean mouseDown(Event evt, int x, int y)
 	{
 		int imageBoxNumber,z,currPicture;
-		String temp="";
 		// Presses wait until the images have loaded.
 		if (!allLoaded) return true;
 		absoluteClick++;
@@ -316,8 +315,7 @@ public class memory extends Applet implements Runnable
 				if (matched>14)
 				{
 					// Two presses make one try, so 30 presses are reported as 15 tries.
-					temp=""; temp="You did it in "+(absoluteClick/2)+" tries!";
-					titleLabel.setText(temp);
+					titleLabel.setText("You did it in "+(absoluteClick/2)+" tries!");
 				}
 	    	}
 		}
