@@ -119,13 +119,12 @@ public class memory extends Applet implements Runnable
 	}
 	
 	/**
-	 * Draws box x at (((x-1)%4)*50, ((x-1)/4)*50); for example, box 7 goes to (100,50). Returns
+	 * Draws box n at (((n-1)%4)*50, ((n-1)/4)*50); for example, box 7 goes to (100,50). Returns
 	 * its pair index, or 0 for a number outside 1..16.
 	 */
-	private int showPicture(int x)
+	private int showPicture(int imageBoxNumber)
 	{
-		int imageBoxNumber,imageNumber;
-		imageBoxNumber=x;
+		int imageNumber;
 		imageNumber=0;
 	
 		switch(imageBoxNumber)
@@ -227,11 +226,8 @@ public class memory extends Applet implements Runnable
 	 * Returns the box in row-major order, so (120,60) is column 3, row 2, giving box 7; it returns
 	 * 0 for points outside the 200x200 grid.
 	 */
-	public int findImageBoxNumber(int currX, int currY)
+	public int findImageBoxNumber(int Xoff, int Yoff)
 	{
-		int Xoff,Yoff;
-		Xoff=currX;
-		Yoff=currY;
 		int imageBoxNumber=0;
 		if (Xoff<50)
 		{
@@ -323,12 +319,10 @@ public class memory extends Applet implements Runnable
 	}
 	
 	/**
-	 * Covers box x with images[8], the card back, at the same positions showPicture uses.
+	 * Covers a box with images[8], the card back, at the same positions showPicture uses.
 	 */
-	private void clearLastPictures(int x)
+	private void clearLastPictures(int boxToClear)
 	{
-	int boxToClear;
-	boxToClear=x;
 	switch(boxToClear)
 	{
 		case 1:
